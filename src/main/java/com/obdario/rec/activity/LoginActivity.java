@@ -95,7 +95,6 @@ public class LoginActivity extends BaseActivity {
 									//login success
 									String token = jsonObject.getJSONObject("res").getString("token");
 									AppInfo.setToken(mContext, token);
-									bt_login.setEnabled(true);
 									Message msg = new Message();
 									msg.what = 0;
 									msg.obj = "ok";

@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseActivity {
 						//存在 msg 提示消息
 						try {
 							int index = url.indexOf("msg=");
-							String msg = URLDecoder.decode(url.substring(index) + "5","utf-8");
+							String msg = URLDecoder.decode(url.substring(index + 4),"utf-8");
 							showMessage(msg);
 						} catch (Exception e) {
 							e.printStackTrace();
