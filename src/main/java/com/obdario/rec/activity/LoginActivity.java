@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View view) {
 				Intent intent=new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse("http://www.vendor.example/nd.jsp?id=137");
+				Uri content_url = Uri.parse(AppInfo.URL_PRIVACY_POLICY);
 				intent.setData(content_url);
 				startActivity(intent);
 			}
