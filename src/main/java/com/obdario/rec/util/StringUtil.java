@@ -380,7 +380,7 @@ public class StringUtil {
             if(flag1){
                 userOS = "iPad";
             }else if(flag2){
-                userOS = "iPohe";
+                userOS = "iPhone";
             }else if(flag3){
                 //[Mozilla/5.0 (Linux; U; Android 2.2; zh-cn; itel_T22 Build/FROYO) AppleWebKit/533.1
                 userOS = s.substring(android, android+11);
