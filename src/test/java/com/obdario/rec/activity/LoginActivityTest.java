@@ -1,6 +1,7 @@
 package com.obdario.rec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -86,7 +87,7 @@ public class LoginActivityTest extends ScreenTestBase {
         AppInfo.setServerIp(context, deadAddress());
         logIn("user", "bad");
         assertEquals("服务器异常", toast());
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
