@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,10 +13,8 @@ import com.obdario.rec.config.AppInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class IpSetActivityTest extends ScreenTestBase {
-    private final Context context = RuntimeEnvironment.getApplication();
 
     private IpSetActivity open() {
         return Robolectric.buildActivity(IpSetActivity.class).setup().get();

@@ -3,6 +3,7 @@ package com.obdario.rec.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Resets AppInfo between tests and offers a loopback server that answers a body the test sets. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
-    protected HttpServer server;
+    protected final Context context = RuntimeEnvironment.getApplication();
+    private HttpServer server;
     /** What the server answers, and the path and form body of the last request it got. */
     protected volatile String answer = "";
     protected volatile String lastRequest;

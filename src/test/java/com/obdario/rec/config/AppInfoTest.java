@@ -2,17 +2,13 @@ package com.obdario.rec.config;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.obdario.rec.activity.ScreenTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class AppInfoTest extends ScreenTestBase {
     @Test
     public void serverAddressAndTokenSurviveRestart() {
-        Context context = RuntimeEnvironment.getApplication();
         AppInfo.setServerIp(context, "127.0.0.1:8080");
         AppInfo.setToken(context, "tk");
         AppInfo.serverIp = null;
