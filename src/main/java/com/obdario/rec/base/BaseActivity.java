@@ -3,7 +3,6 @@ package com.obdario.rec.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -31,16 +30,22 @@ public class BaseActivity extends Activity {
         showMessage(message, false);
     }
     
-    public void showMessage(String message, boolean prepare) {
+    public void showMessage(final String message, boolean prepare) {
         try {
-            // Pass prepare=true only from a worker thread that has no Looper, because a Toast
-            // needs one. Looper.prepare throws if the thread already has a Looper, and the catch
-            // below swallows that.
-            if(prepare) Looper.prepare();
+            // Pass prepare=true from a worker thread: a Toast needs a Looper, so the message is
+            // shown from the main thread and the worker goes on and ends.
+            if(prepare) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMessage(message, false);
+                    }
+                });
+                return;
+            }
             Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            if(prepare) Looper.loop(); // 进入loop中的循环，当前线程在这里一直循环，不会向下执行
         }
         catch (Exception e) {
             e.printStackTrace();

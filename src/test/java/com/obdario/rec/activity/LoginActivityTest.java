@@ -85,6 +85,17 @@ public class LoginActivityTest extends ScreenTestBase {
         logIn("user", "bad");
         assertEquals("服务器异常", toast());
         assertNull(nextStarted());
+        await(() -> !workerRunning());
+    }
+
+    /** True while a thread still runs the login button's worker. */
+    private static boolean workerRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(LoginActivity.class.getName() + "$")) return true;
+            }
+        }
+        return false;
     }
 
     @Test
