@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.obdario.rec.config.AppInfo;
 
 /**
- * Each instance adds itself to AppInfo.activityList on creation, so AppInfo.exit can finish every
- * open screen.
+ * Each instance adds itself to AppInfo.activityList on creation and leaves it when destroyed, so
+ * AppInfo.exit can finish every open screen.
  */
 public class BaseActivity extends Activity {
 
@@ -24,6 +24,12 @@ public class BaseActivity extends Activity {
         this.mContext = this;
         // 加入List
         AppInfo.activityList.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppInfo.activityList.remove(this);
+        super.onDestroy();
     }
 
     public void showMessage(String message) {
