@@ -482,7 +482,7 @@ public class StringUtil {
     private static String[][] FilterChars = { { "<", "&lt;" },
             { ">", "&gt;" }, { " ", "&nbsp;" }, { "\"", "&quot;" },
             { "&", "&amp;" }, { "/", "&#47;" }, { "\\", "&#92;" },
-            { "\n", "<br>" }, { "'", "\\'" } };
+            { "\n", "<br>" }, { "'", "&#39;" } };
 
     private static String[][] FilterScriptChars = {  { "\n", "'+'\\n'+'" },
             { "\r", " " }, { "\\", "'+'\\\\'+'" },

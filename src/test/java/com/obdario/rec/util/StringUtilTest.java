@@ -109,7 +109,7 @@ public class StringUtilTest {
 
     @Test
     public void htmlAndScriptEscaping() {
-        assertEquals("&lt;a&nbsp;href=&quot;&#47;&quot;&gt;&amp;\\'&#92;<br>x",
+        assertEquals("&lt;a&nbsp;href=&quot;&#47;&quot;&gt;&amp;&#39;&#92;<br>x",
                 StringUtil.stringFilter("<a href=\"/\">&'\\\nx\r"));
         assertEquals("a'+'\\''+'b'+'\\n'+'c d'+'\\\\'+'",
                 StringUtil.stringFilterScriptChar("a'b\nc\rd\\"));
@@ -121,6 +121,6 @@ public class StringUtilTest {
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString().contains("过滤后：{&quot;name&quot;:&quot;&lt;h1&gt;\\'&lt;&#47;h1&gt;&quot;}"));
+        assertTrue(printed.toString().contains("过滤后：{&quot;name&quot;:&quot;&lt;h1&gt;&#39;&lt;&#47;h1&gt;&quot;}"));
     }
 }
