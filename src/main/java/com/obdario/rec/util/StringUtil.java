@@ -6,6 +6,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 /**
  * 字符串处理类
@@ -250,7 +251,7 @@ public class StringUtil {
     public static String trim(String str,String trim) {
         // The loops repeat so whole runs are removed: trim("xxaxx", "x") gives "a".
         while (str.startsWith(trim)) {
-            str = str.replaceFirst(trim, "");
+            str = str.substring(trim.length());
         }
         while (str.endsWith(trim)) {
             str = str.substring(0, str.lastIndexOf(trim));
@@ -599,16 +600,16 @@ public class StringUtil {
     public static String trimStart(String str, String trim){
         if(str == null)
             return null;
-        // trim is placed inside a regular expression, so "." or "*" act as patterns. All leading
-        // repeats go, e.g. trimStart("--a", "-") gives "a".
-        str = str.replaceAll("^(" + trim + ")+", "");
+        // trim is quoted, so "." or "*" match only themselves. All leading repeats go, e.g.
+        // trimStart("--a", "-") gives "a".
+        str = str.replaceAll("^(" + Pattern.quote(trim) + ")+", "");
         return str;
     }
     public static String trimEnd(String str, String trim){
         if(str == null)
             return null;
         // All trailing repeats are removed, e.g. trimEnd("a--", "-") gives "a".
-        str = str.replaceAll("(" + trim + ")+$", "");
+        str = str.replaceAll("(" + Pattern.quote(trim) + ")+$", "");
         return str;
     }
 }

@@ -25,9 +25,9 @@ public class StringUtilTest {
         assertEquals("a", StringUtil.changeNUlltoEmpty("a"));
         assertEquals("", StringUtil.trim(null));
         assertEquals("a b", StringUtil.trim(" a b "));
-        assertEquals("a", StringUtil.trim("xxaxx", "x"));
-        assertEquals("a", StringUtil.trimStart("--a", "-"));
-        assertEquals("a", StringUtil.trimEnd("a--", "-"));
+        assertEquals("a", StringUtil.trim("**a**", "*"));
+        assertEquals("a", StringUtil.trimStart("..a", "."));
+        assertEquals("a", StringUtil.trimEnd("a**", "*"));
         assertNull(StringUtil.trimStart(null, "-"));
     }
 
