@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -110,7 +111,7 @@ public class StringUtil {
             }
         }
 
-        return newArray;
+        return Arrays.copyOf(newArray, i);
     }
 
     /**
@@ -142,7 +143,7 @@ public class StringUtil {
             }
         }
 
-        return newArray;
+        return Arrays.copyOf(newArray, i);
     }
 
     /**

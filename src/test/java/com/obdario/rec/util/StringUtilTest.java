@@ -34,8 +34,8 @@ public class StringUtilTest {
     @Test
     public void splittingAndJoining() {
         assertEquals("a,b", StringUtil.checkSplitString("a;;b; ", ";"));
-        assertArrayEquals(new Integer[] {1, 2, null}, StringUtil.splitToIntegerArray("1, ,2"));
-        assertArrayEquals(new Long[] {3L, 4L}, StringUtil.splitToLongArray("3|4", "\\|"));
+        assertArrayEquals(new Integer[] {1, 2}, StringUtil.splitToIntegerArray("1, ,2"));
+        assertArrayEquals(new Long[] {3L, 4L}, StringUtil.splitToLongArray("3||4", "\\|"));
         assertEquals(Arrays.asList(1, 3), StringUtil.splitToListInteger("1, 2,x,3"));
         assertEquals("a,b", StringUtil.listToString(Arrays.asList("a", "b"), null));
         assertEquals("", StringUtil.listToString(Arrays.asList(), "-"));
