@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
 						params.put("username", username);
 						params.put("password", password);
 						try {
-							String loginResult = HttpUtil.submitPostData("http://" + serverIp + "/app/api.login.phtml", params, "utf-8");
+							String loginResult = HttpUtil.submitPostData(AppInfo.HTTP + serverIp + AppInfo.INTERFACE_LOGIN, params, "utf-8");
 							enableBtnLogin();
 							try {
 								JSONObject jsonObject = new JSONObject(loginResult);
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent=new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(AppInfo.URL_PRIVACY_POLICY);
 				intent.setData(content_url);
 				startActivity(intent);

@@ -19,7 +19,7 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		WebView webview = (WebView) findViewById(R.id.myWebview);
-		webview.loadUrl("http://" + AppInfo.serverIp + "/app/page/tab-main.html?token={token}".replace("{token}", AppInfo.token));
+		webview.loadUrl(AppInfo.HTTP + AppInfo.serverIp + AppInfo.URL_INDEX.replace("{token}", AppInfo.token));
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void run() {
 				HashMap<String, String> params = new HashMap<>();
 				try {
-					String url = "http://" + AppInfo.getServerIp(mContext) + "/app/api.s_data.phtml";
+					String url = AppInfo.HTTP + AppInfo.getServerIp(mContext) + AppInfo.INTERFACE_CHECK;
 					String result = HttpUtil.submitPostData(url, params, "utf-8");
 					JSONObject jsonObject = new JSONObject(result);
 					jsonObject.getInt("code");

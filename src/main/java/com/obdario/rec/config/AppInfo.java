@@ -40,7 +40,7 @@ public class AppInfo {
 	//取得服务器地址
 	public static String getServerIp(Context context) {
 		if(serverIp == null) {
-			SharedPreferences share = context.getSharedPreferences(SP_NAME, 0);
+			SharedPreferences share = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 			serverIp = share.getString("ServerIp", "");
 		}
 		return serverIp;
@@ -49,7 +49,7 @@ public class AppInfo {
 	//保存服务器地址
 	public static void setServerIp(Context context, String _serverIp) {
 		serverIp = _serverIp;
-		SharedPreferences share = context.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences share = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString("ServerIp", serverIp);
 		// apply() updates the in-memory preferences at once and writes them to disk
@@ -60,7 +60,7 @@ public class AppInfo {
 	//取得 Token
 	public static String getToken(Context context) {
 		if(token == null) {
-			SharedPreferences share = context.getSharedPreferences(SP_NAME, 0);
+			SharedPreferences share = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 			token = share.getString("Token", "");
 		}
 		return token;
@@ -69,7 +69,7 @@ public class AppInfo {
 	//设置 Token
 	public static void setToken(Context context, String _token) {
 		token = _token;
-		SharedPreferences share = context.getSharedPreferences(SP_NAME, 0);
+		SharedPreferences share = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putString("Token", token);
 		editor.apply();
