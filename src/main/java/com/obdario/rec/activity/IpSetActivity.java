@@ -29,10 +29,10 @@ public class IpSetActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		et_ipSet = (EditText)findViewById(R.id.et_ipSet);
-		btn_confirm = (Button)findViewById(R.id.btn_confirm);
-		btn_nav_back = (ImageButton)findViewById(R.id.btn_nav_back);
-		tv_nav_title = (TextView)findViewById(R.id.tv_nav_title);
+		et_ipSet = findViewById(R.id.et_ipSet);
+		btn_confirm = findViewById(R.id.btn_confirm);
+		btn_nav_back = findViewById(R.id.btn_nav_back);
+		tv_nav_title = findViewById(R.id.tv_nav_title);
 	}
 
 	private void initData() {

@@ -43,11 +43,11 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	protected void initView() {
-		et_userName = (EditText)findViewById(R.id.et_userName);
-		et_password = (EditText)findViewById(R.id.et_password);
-		bt_login = (Button)findViewById(R.id.bt_login);
-		tv_privacy_policy = (TextView)findViewById(R.id.tv_privacy_policy);
-		tv_set_ip = (TextView)findViewById(R.id.tv_set_ip);
+		et_userName = findViewById(R.id.et_userName);
+		et_password = findViewById(R.id.et_password);
+		bt_login = findViewById(R.id.bt_login);
+		tv_privacy_policy = findViewById(R.id.tv_privacy_policy);
+		tv_set_ip = findViewById(R.id.tv_set_ip);
 	}
 
 	protected void initData() {

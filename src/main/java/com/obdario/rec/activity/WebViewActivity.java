@@ -18,7 +18,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		WebView webview = (WebView) findViewById(R.id.myWebview);
+		WebView webview = findViewById(R.id.myWebview);
 		webview.loadUrl(AppInfo.HTTP + AppInfo.serverIp + AppInfo.URL_INDEX.replace("{token}", AppInfo.token));
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setAppCacheEnabled(true);
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 		}
 		if(isLoginActivityFinished) {
-			((WebViewActivity)mContext).finish();
+			finish();
 		} else {
 			startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 		}

@@ -472,8 +472,7 @@ public class StringUtil {
                 }
             }
         }
-        String str_x = "";
-        str_x = StringUtil.stringConnect(a, "");// 然后再将字符串数组转换成原来的字符串
+        String str_x = StringUtil.stringConnect(a, "");// 然后再将字符串数组转换成原来的字符串
         // Spaces have already become &nbsp; and newlines <br>, so trim only strips other
         // whitespace such as "\r" or tabs.
         str_x = str_x.trim();// 去掉多余的空格
