@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onReceivedError(WebView view, int errorMsg, String description, String failingUrl) {
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				showMessage("服务器异常");
 				toLogin();
 			}
@@ -58,13 +58,13 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	protected void toLogin() {
-		boolean isLoginActivityFinished = false;
-		for(BaseActivity o : AppInfo.activityList){
-			if(o instanceof LoginActivity) {
-				isLoginActivityFinished = true;
+		boolean isLoginActivityOpen = false;
+		for(BaseActivity activity : AppInfo.activityList){
+			if(activity instanceof LoginActivity) {
+				isLoginActivityOpen = true;
 			}
 		}
-		if(isLoginActivityFinished) {
+		if(isLoginActivityOpen) {
 			finish();
 		} else {
 			startActivity(new Intent(getApplicationContext(), LoginActivity.class));

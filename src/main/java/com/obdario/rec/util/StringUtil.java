@@ -371,30 +371,30 @@ public class StringUtil {
             int iPhone = s.indexOf("iPhone");
             // Order matters: iPad and iPhone agents also contain "Mac OS X", and Android agents
             // contain "Linux", so those are tested first.
-            boolean flag1 = iPad > 0 ? true : false;
-            boolean flag2 = iPhone > 0 ? true : false;
-            boolean flag3 = android > 0 ? true : false;
-            boolean flag4 = mac > 0 ? true : false;
-            boolean flag5 = windows > 0 ? true : false;
-            boolean flag6 = (s.indexOf("Linux")) > 0 ? true : false;
-            boolean flag7 = (s.indexOf("FreeBSD")) >0 ? true : false;
-            boolean flag8 = (s.indexOf("SunOS")) >0 ? true : false;
-            if(flag1){
+            boolean isIPad = iPad > 0 ? true : false;
+            boolean isIPhone = iPhone > 0 ? true : false;
+            boolean isAndroid = android > 0 ? true : false;
+            boolean isMac = mac > 0 ? true : false;
+            boolean isWindows = windows > 0 ? true : false;
+            boolean isLinux = (s.indexOf("Linux")) > 0 ? true : false;
+            boolean isFreeBSD = (s.indexOf("FreeBSD")) >0 ? true : false;
+            boolean isSunOS = (s.indexOf("SunOS")) >0 ? true : false;
+            if(isIPad){
                 userOS = "iPad";
-            }else if(flag2){
+            }else if(isIPhone){
                 userOS = "iPhone";
-            }else if(flag3){
+            }else if(isAndroid){
                 //[Mozilla/5.0 (Linux; U; Android 2.2; zh-cn; itel_T22 Build/FROYO) AppleWebKit/533.1
                 userOS = s.substring(android, android+11);
-            }else if(flag7){
+            }else if(isFreeBSD){
                 userOS = "FreeBSD";
-            }else if(flag8){
+            }else if(isSunOS){
                 userOS = "Solaris";
-            }else if(flag4){
+            }else if(isMac){
                 userOS = s.substring(mac, mac+12);
-            }else if(flag6){
+            }else if(isLinux){
                 userOS = "Linux";
-            }else if(flag5){
+            }else if(isWindows){
                 userOS = "Windows ";
                 // This reads the three characters after "Windows NT ", e.g. "Windows NT 6.1;"
                 // gives "6.1". "10.0" needs four characters, so it is checked with startsWith.
